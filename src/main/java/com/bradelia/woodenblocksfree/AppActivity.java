@@ -128,6 +128,9 @@ public class AppActivity extends Activity
 		iRenderer.handlePauseResumeBackgroundMusic(0, AppRenderer.ESoundFlagDisableAppPaused);
 	}
 
+	/**
+	 * Window focus is the renderer's own pause reason, apart from the app's lifecycle.
+	 */
 	@Override
 	public void onWindowFocusChanged(boolean aHasFocus)
 	{
