@@ -1,6 +1,7 @@
 package com.bradelia.woodenblocksfree;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.opengl.GLSurfaceView;
@@ -85,7 +86,8 @@ public class AppActivity extends Activity
 
 	/**
 	 * Every key, the back key too, goes to the native side, which asks for the exit dialog when it
-	 * wants to leave.
+	 * wants to leave. Only the back key stops there; the others also take their usual path, so
+	 * that the volume keys still work.
 	 */
 	@Override
 	public boolean dispatchKeyEvent(KeyEvent aEvent)
@@ -101,7 +103,7 @@ public class AppActivity extends Activity
 				iRenderer.onKeyEvent(lKeyCode, lAction);
 			}
 		});
-		return(true);
+		return(lKeyCode == KeyEvent.KEYCODE_BACK || super.dispatchKeyEvent(aEvent));
 	}
 
 	/**
@@ -206,10 +208,16 @@ public class AppActivity extends Activity
 	}
 
 	/**
-	 * Opens this application's page in the store.
+	 * Opens this application's page in the store. Without a store app there is nothing to open.
 	 */
 	private void openStorePage()
 	{
-		startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + BuildConfig.APPLICATION_ID)));
+		try
+		{
+			startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + BuildConfig.APPLICATION_ID)));
+		}
+		catch (ActivityNotFoundException e)
+		{
+		}
 	}
 }

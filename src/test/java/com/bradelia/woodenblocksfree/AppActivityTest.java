@@ -87,13 +87,15 @@ public class AppActivityTest
 	}
 
 	/**
-	 * Keys and dialog 106: the back key reaches the native side, which asks to exit.
+	 * Keys and dialog 106: the back key reaches the native side, which asks to exit; a volume key
+	 * is left to the system too, so that the volume still changes.
 	 */
 	@Test
 	public void backKeyFinishes()
 	{
 		AppActivity lActivity = AppStart.launch(new GLStandIn()).get();
 
+		assertFalse(lActivity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
 		lActivity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		GLStandIn.waitFor(lActivity.iView);
 		shadowOf(Looper.getMainLooper()).idle();
@@ -101,7 +103,8 @@ public class AppActivityTest
 	}
 
 	/**
-	 * The Handler: share, rate, marketplace and the user's music setting.
+	 * The Handler: share, rate, marketplace and the user's music setting; rate on a phone with no
+	 * store app does not crash.
 	 */
 	@Test
 	public void handlerActsOnMessages()
@@ -127,6 +130,9 @@ public class AppActivityTest
 			assertEquals(Intent.ACTION_VIEW, lView.getAction());
 			assertEquals(lStore, lView.getDataString());
 		}
+		shadowOf(lActivity.getApplication()).checkActivities(true);
+		lRenderer.fromJNIDisplayDialog(12, 0);
+		shadowOf(Looper.getMainLooper()).idle();
 
 		lRenderer.fromJNIDisplayDialog(5, 0);
 		shadowOf(Looper.getMainLooper()).idle();
