@@ -2284,13 +2284,13 @@ class AppRenderer implements GLSurfaceView.Renderer
      * Methods that take iPixels let native code read and write the shared glyph buffer during the
      * call.
      */
-    private native void JNIInit(String aFilename, String aRootDir, int aFlags, int[] iPixels);
-	private native void JNIResize(int aWindowSize, int aBannerSize, int[] iPixels);
+    private native void JNIInit(String aFilename, String aRootDir, int aFlags, int[] aPixels);
+	private native void JNIResize(int aWindowSize, int aBannerSize, int[] aPixels);
 	private native void JNIRender();
-	private native void JNIHandleCommand(int aCommand, int[] iPixels);
+	private native void JNIHandleCommand(int aCommand, int[] aPixels);
 	private native void JNIExternalize();
-	private native void JNIKeyEvent(int aKeyEvent, int aInputEvent, int[] iPixels);
-	private native void JNIPointerEvent(int aPointerEvent, int aXPosition, int aYPosition, int[] iPixels);
+	private native void JNIKeyEvent(int aKeyEvent, int aInputEvent, int[] aPixels);
+	private native void JNIPointerEvent(int aPointerEvent, int aXPosition, int aYPosition, int[] aPixels);
 	private native void JNISetBitmapInfo(int aBitmapId, int aTextureId, int aWidth, int aHeight);
 	
 }
