@@ -24,8 +24,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 /**
- * The jobs as AppActivity joins them: launched as AppStart does, with the native library's
- * stand-in answering as the native side.
+ * AppActivity's work, launched as AppStart does, with the native library's stand-in answering as
+ * the native side.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppActivityTest
